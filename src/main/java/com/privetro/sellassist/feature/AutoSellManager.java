@@ -460,7 +460,7 @@ public class AutoSellManager {
 
     private static int toHandlerIndex(int invIndex, int containerSize) {
         // Inventory 9 to 35 maps to the first 27 player handler slots and hotbar 0 to 8 to the
-        // last nine. With containerSize 27, inventory 9 becomes 36 and inventory 0 becomes 54.
+        // last nine. With containerSize 27, inventory 9 becomes 27 and inventory 0 becomes 54.
         return invIndex >= 9 ? containerSize + (invIndex - 9) : containerSize + 27 + invIndex;
     }
 

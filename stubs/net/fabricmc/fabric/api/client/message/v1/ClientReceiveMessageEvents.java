@@ -1,0 +1,14 @@
+// Stand-in for Fabric API's ClientReceiveMessageEvents: game messages only.
+package net.fabricmc.fabric.api.client.message.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.class_2561;
+
+public final class ClientReceiveMessageEvents {
+    public static final Event<Game> GAME = Event.of(list -> (message, overlay) -> list.forEach(l -> l.onReceiveGameMessage(message, overlay)));
+
+    @FunctionalInterface
+    public interface Game {
+        void onReceiveGameMessage(class_2561 message, boolean overlay);
+    }
+}

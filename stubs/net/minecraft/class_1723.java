@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's PlayerScreenHandler (its slots are left out).
+package net.minecraft;
+
+public class class_1723 extends class_1703 {
+    public class_1723() {
+        super(0);
+    }
+}
