@@ -9,13 +9,14 @@ public abstract class class_1703 {
     public final int field_7763;
     public final List<Integer> pickups = new ArrayList<>();
 
-    protected class_1703(int syncId) {
+    protected class_1703(class_3917 type, int syncId) {
         this.field_7763 = syncId;
     }
 
-    protected void addSlot(class_1735 slot) {
+    protected class_1735 method_7621(class_1735 slot) {
         slot.field_7874 = field_7761.size();
         field_7761.add(slot);
+        return slot;
     }
 
     public class_1735 method_7611(int index) {

@@ -3,6 +3,6 @@ package net.minecraft;
 
 public class class_1723 extends class_1703 {
     public class_1723() {
-        super(0);
+        super(null, 0);
     }
 }

@@ -35,10 +35,6 @@ public final class class_1799 {
         count -= amount;
     }
 
-    public class_1799 method_7972() {
-        return method_7960() ? field_8037 : new class_1799(item, count);
-    }
-
     @SuppressWarnings("unchecked")
     public <T> T method_57824(class_9331<? extends T> type) {
         return type == class_9334.field_50075 && item != null ? (T) item.food : null;

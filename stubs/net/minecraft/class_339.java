@@ -35,7 +35,7 @@ public abstract class class_339 implements class_364, class_4068 {
 
     protected abstract void method_47399(class_6382 builder);
 
-    public void method_37021(class_6382 builder) {
+    protected void method_37021(class_6382 builder) {
     }
 
     @Override

@@ -56,8 +56,4 @@ public abstract class class_437 {
     public void method_25419() {
         field_22787.method_1507(null);
     }
-
-    public boolean method_25421() {
-        return true;
-    }
 }
