@@ -2,12 +2,15 @@ package com.privetro.sellassist;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import baritone.api.BaritoneAPI;
 import com.privetro.sellassist.feature.AutoSellManager;
 import java.util.List;
+import net.minecraft.class_1799;
 import net.minecraft.class_1802;
+import net.minecraft.class_2561;
 import org.junit.jupiter.api.Test;
 
 class SellTest extends HostTest {
@@ -32,7 +35,7 @@ class SellTest extends HostTest {
         for (int i = 0; i < 36; i++) {
             assertEquals(i < 20 ? 0 : 64, inventory().method_5438(i).method_7947(), "slot " + i);
         }
-        assertTrue(host.client.field_1755 == null);
+        assertNull(host.client.field_1755);
     }
 
     @Test
@@ -58,10 +61,10 @@ class SellTest extends HostTest {
         cfg.sellOnInventoryFull = false;
         cfg.sellWhenPatternFull = true;
         // One sell item: its column is 8, slots 17, 26 and 35.
-        for (int slot : new int[] {17, 26}) inventory().method_5447(slot, new net.minecraft.class_1799(class_1802.field_20412, 64));
+        for (int slot : new int[] {17, 26}) inventory().method_5447(slot, new class_1799(class_1802.field_20412, 64));
         host.tick(3);
         assertEquals(AutoSellManager.State.IDLE, state());
-        inventory().method_5447(35, new net.minecraft.class_1799(class_1802.field_8477, 64));
+        inventory().method_5447(35, new class_1799(class_1802.field_8477, 64));
         host.tick();
         assertEquals(AutoSellManager.State.PREPARE, state());
 
@@ -78,7 +81,7 @@ class SellTest extends HostTest {
     @Test
     void patternKeepsStayAndTheRestIsSold() {
         cfg.keepPatternStacks = true;
-        for (int slot : new int[] {10, 11, 35}) inventory().method_5447(slot, new net.minecraft.class_1799(class_1802.field_20412, 64));
+        for (int slot : new int[] {10, 11, 35}) inventory().method_5447(slot, new class_1799(class_1802.field_20412, 64));
         host.press(74);
         runSell();
         assertEquals(List.of("Sold 128 items."), server.said);
@@ -137,7 +140,7 @@ class SellTest extends HostTest {
 
         host.press(74);
         host.tick(4);
-        host.client.method_1562().method_48296().method_10747(net.minecraft.class_2561.method_43470("Timed out"));
+        host.client.method_1562().method_48296().method_10747(class_2561.method_43470("Timed out"));
         host.tick();
         assertEquals(AutoSellManager.State.IDLE, state());
         assertFalse(BaritoneAPI.EXECUTED.contains("resume"));
