@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DefaultedList: a fixed or growing list whose empty entries read as the default.
+// Stand-in for Minecraft's DefaultedList: a list filled with a default value, or a growing one.
 package net.minecraft;
 
 import java.util.AbstractList;
