@@ -47,6 +47,11 @@ class SellTest extends HostTest {
         assertEquals(AutoSellManager.State.IDLE, state());
 
         inventory().method_5438(35).method_7939(64);
+        cfg.keepPatternStacks = true;
+        host.tick(30);
+        assertEquals(AutoSellManager.State.IDLE, state(), "the only full stack is kept");
+
+        cfg.keepPatternStacks = false;
         server.say("You are now in combat!", false);
         host.tick(5);
         assertEquals(AutoSellManager.State.IDLE, state(), "paused in combat");
@@ -135,9 +140,10 @@ class SellTest extends HostTest {
         host.tick(15);
         host.press(256); // Escape closes the menu after one stack
         runSell();
-        assertEquals(List.of("pause"), BaritoneAPI.EXECUTED, "no resume after the menu closed");
+        assertEquals(List.of("pause", "resume"), BaritoneAPI.EXECUTED, "resume after the menu closed");
         assertEquals(List.of("Sold 64 items."), server.said);
 
+        BaritoneAPI.EXECUTED.clear();
         host.press(74);
         host.tick(4);
         host.client.method_1562().method_48296().method_10747(class_2561.method_43470("Timed out"));

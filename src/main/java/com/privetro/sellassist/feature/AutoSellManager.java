@@ -13,6 +13,7 @@ import java.util.Set;
 
 import net.minecraft.class_1703;
 import net.minecraft.class_1713;
+import net.minecraft.class_1729;
 import net.minecraft.class_1735;
 import net.minecraft.class_1799;
 import net.minecraft.class_2960;
@@ -36,9 +37,8 @@ public class AutoSellManager {
 
     /**
      * A run goes IDLE, PREPARE, WAIT_GUI, TRANSFER, CONFIRM (only with clickConfirmSlot), CLOSE,
-     * VERIFY, RESUME, COOLDOWN. A retry goes from VERIFY back to IDLE, a GUI timeout jumps to
-     * RESUME, and a GUI that vanishes mid-run jumps straight to COOLDOWN without the resume
-     * command.
+     * VERIFY, RESUME, COOLDOWN. A retry goes from VERIFY back to IDLE, and a GUI timeout or a GUI
+     * that vanishes mid-run jumps to RESUME.
      */
     public enum State {
         IDLE,
@@ -154,8 +154,8 @@ public class AutoSellManager {
             if (!trigger && cfg.sellOnInterval && idleTicks >= Math.max(1, cfg.intervalSeconds) * 20) {
                 trigger = true;
             }
-            // auto triggers must have something to sell
-            if (trigger && !hasSellableItem(client)) {
+            // auto triggers must have something to sell beyond the pattern keeps
+            if (trigger && countUnsold(client, cfg) == 0) {
                 // Restarts the interval count when nothing full is sellable.
                 idleTicks = 0;
                 return;
@@ -233,10 +233,9 @@ public class AutoSellManager {
     private void tickTransfer(class_310 client, ModConfig cfg) {
         class_465<?> s = currentContainer(client, cfg);
         if (s == null) {
-            // GUI closed on us unexpectedly
+            // GUI closed on us unexpectedly; VERIFY is skipped but the resume command is still sent.
             timer = 0;
-            // VERIFY and RESUME are skipped here, so no resume command is sent.
-            state = State.COOLDOWN;
+            state = State.RESUME;
             return;
         }
 
@@ -284,7 +283,7 @@ public class AutoSellManager {
         class_465<?> s = currentContainer(client, cfg);
         if (s == null) {
             timer = 0;
-            state = State.COOLDOWN;
+            state = State.RESUME;
             return;
         }
         timer++;
@@ -358,13 +357,14 @@ public class AutoSellManager {
     }
 
     private class_465<?> currentContainer(class_310 client, ModConfig cfg) {
-        // Accepts only a screen of this type whose handler has more than 36 slots and whose title
-        // contains the filter, case-insensitively. An empty filter accepts any title.
+        // Accepts only a screen of this type whose handler has more than 36 slots, is not a recipe
+        // handler and whose title contains the filter, case-insensitively. An empty filter accepts
+        // any title.
         if (!(client.field_1755 instanceof class_465<?> screen)) {
             return null;
         }
         class_1703 handler = screen.method_17577();
-        if (handler == null || handler.field_7761.size() <= PLAYER_INV_SIZE) {
+        if (handler == null || handler.field_7761.size() <= PLAYER_INV_SIZE || handler instanceof class_1729) {
             return null; // not a container screen (inventory, crafting, ...)
         }
         String filter = cfg.guiTitleFilter == null ? "" : cfg.guiTitleFilter.trim();
