@@ -491,22 +491,9 @@ public class AutoSellManager {
         return free;
     }
 
-    private static boolean hasSellableItem(class_310 client) {
-        if (client.field_1724 == null) {
-            return false;
-        }
-        for (int i = 0; i < PLAYER_INV_SIZE; i++) {
-            class_1799 stack = client.field_1724.method_31548().method_5438(i);
-            if (isSellable(stack) && isFullStack(stack)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /**
-     * Full stacks that should still be sellable after a sell run: every full stack
-     * of a sell item except the pattern keeps, counted per item.
+     * Full stacks to sell, before a run and after it: every full stack of a sell item
+     * except the pattern keeps, counted per item.
      */
     private static int countUnsold(class_310 client, ModConfig cfg) {
         if (client.field_1724 == null) {
